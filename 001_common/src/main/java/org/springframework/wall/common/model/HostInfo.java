@@ -126,6 +126,7 @@ public class HostInfo implements Serializable {
 				if ("wood.cpu.sn".equals(node.getName())
 						|| "wood.disk.sn".equals(node.getName())
 						|| "wood.misc.sn".equals(node.getName())) {
+					machineCode = (null == machineCode ? "" : machineCode) + node.getText();
 				}
 				System.out.println(node.getName() + ":" + node.getText());
 			}

@@ -5,7 +5,7 @@ public class TaBuZai {
 	private TaBuZai(){
 	}
 
-	public String getServerInfos() throws Exception{
+	public static String getServerInfos() throws Exception{
 		return WoShiLeiFeng.getHardwareInfos();
 	}
 	
