@@ -1,7 +1,6 @@
 package org.springframework.wall.inner.pear;
 
 import com.ztj.wood.common.system.Logs;
-import com.ztj.wood.tools.common.CryptoUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.slf4j.Logger;
+import org.springframework.wall.common.tools.WaHahaUtil;
 import org.springframework.wall.common.water.UnZipTools;
 import org.springframework.wall.inner.orange.GenerateCiphertext;
 
@@ -43,8 +43,9 @@ public class PearGenerator {
 			if (!licenseFile.exists()) {
 				return source;
 			}
+			new File(zipFilePath).getParentFile().mkdirs();
 			// 解密license文件成zip文件
-			CryptoUtil.decryptFile(licenseFilePath, zipFilePath);
+			WaHahaUtil.decryptFile(licenseFilePath, zipFilePath);
 			// 解压zip文件，并进行License解密
 			source = getLicenseInfo(zipFilePath, zipFolderPath);
 			// The decrypted zip is deleted only after getLicenseInfo has unpacked and read it.
@@ -65,7 +66,7 @@ public class PearGenerator {
 	 * @throws UnsupportedEncodingException
 	 */
 	private static String decodeStr(String enStr) throws UnsupportedEncodingException {
-		String temp = CryptoUtil.decryptString(enStr);
+		String temp = WaHahaUtil.decryptString(enStr);
 		temp = URLDecoder.decode(temp, "utf-8");
 		return temp;
 	}
@@ -87,7 +88,7 @@ public class PearGenerator {
 		String realLicenseFilePath = zipFolderPath + File.separator + "license" + File.separator
 				+ "license.lic";
 		// 解密生成公钥文件
-		CryptoUtil.decryptFile(keyP + ".key", keyP + ".txt");
+		WaHahaUtil.decryptFile(keyP + ".key", keyP + ".txt");
 		File file = new File(keyP + ".key");
 		// 删除原公钥文件
 		file.delete();
