@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,7 +29,7 @@ class WaHahaUtilTest {
 	void bytesRoundTrip() {
 		byte[] plain = "DES 加密的字节".getBytes(StandardCharsets.UTF_8);
 		byte[] encrypted = WaHahaUtil.encryptByte(plain);
-		assertFalse(java.util.Arrays.equals(plain, encrypted));
+		assertFalse(Arrays.equals(plain, encrypted));
 		assertArrayEquals(plain, WaHahaUtil.decryptByte(encrypted));
 	}
 
@@ -43,7 +44,7 @@ class WaHahaUtilTest {
 		Path decrypted = dir.resolve("plain.out");
 		WaHahaUtil.encryptFile(source.toString(), encrypted.toString());
 		assertFalse(Files.exists(source));
-		assertFalse(java.util.Arrays.equals(plain, Files.readAllBytes(encrypted)));
+		assertFalse(Arrays.equals(plain, Files.readAllBytes(encrypted)));
 		WaHahaUtil.decryptFile(encrypted.toString(), decrypted.toString());
 		assertArrayEquals(plain, Files.readAllBytes(decrypted));
 	}
