@@ -110,6 +110,7 @@ public class WaHahaUtil {
 		OutputStream out = null;
 		CipherInputStream cis = null;
 		Cipher cipher = null;
+		boolean encrypted = false;
 		try {
 			cipher = Cipher.getInstance(TYPE);
 			cipher.init(Cipher.ENCRYPT_MODE, getKey(SALT));
@@ -121,17 +122,26 @@ public class WaHahaUtil {
 			while ((r = cis.read(buffer)) > 0) {
 				out.write(buffer, 0, r);
 			}
+			encrypted = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				out.flush();
-				cis.close();
-				is.close();
-				out.close();
+				if (out != null) {
+					out.flush();
+					out.close();
+				}
+				if (cis != null) {
+					cis.close();
+				}
+				if (is != null) {
+					is.close();
+				}
 				cipher = null;
-				//加密后删除之前原文件
-				new File(sourceFileName).delete();
+				//加密成功后删除之前原文件
+				if (encrypted) {
+					new File(sourceFileName).delete();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -161,11 +171,17 @@ public class WaHahaUtil {
             e.printStackTrace();
         } finally {
             try {
-                cos.flush();
-                out.flush();
-                cos.close();
-                out.close();
-                is.close();
+                if (is != null) {
+                    is.close();
+                }
+                if (cos != null) {
+                    cos.flush();
+                    cos.close();
+                }
+                if (out != null) {
+                    out.flush();
+                    out.close();
+                }
                 cipher = null;
             } catch (IOException e) {
                 e.printStackTrace();

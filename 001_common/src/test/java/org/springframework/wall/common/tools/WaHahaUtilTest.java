@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,5 +48,12 @@ class WaHahaUtilTest {
 		assertFalse(Arrays.equals(plain, Files.readAllBytes(encrypted)));
 		WaHahaUtil.decryptFile(encrypted.toString(), decrypted.toString());
 		assertArrayEquals(plain, Files.readAllBytes(decrypted));
+	}
+
+	@Test
+	void failedEncryptionKeepsSource(@TempDir Path dir) throws Exception {
+		Path source = Files.write(dir.resolve("plain.bin"), new byte[] { 1, 2, 3 });
+		WaHahaUtil.encryptFile(source.toString(), dir.resolve("missing/plain.des").toString());
+		assertTrue(Files.exists(source));
 	}
 }
