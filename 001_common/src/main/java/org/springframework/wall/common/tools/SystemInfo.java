@@ -76,11 +76,11 @@ public class SystemInfo {
 	 * @return <id>String</id>
 	 */
 	private static String getMACAddress(InetAddress ia) throws Exception {
-		byte[] mac = NetworkInterface.getByInetAddress(ia)
-				.getHardwareAddress();
+		NetworkInterface ni = NetworkInterface.getByInetAddress(ia);
+		byte[] mac = ni == null ? null : ni.getHardwareAddress();
 
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < mac.length; i++) {
+		for (int i = 0; mac != null && i < mac.length; i++) {
 			if (i != 0) {
 				sb.append("-");
 			}

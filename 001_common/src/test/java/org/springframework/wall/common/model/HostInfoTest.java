@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.wall.common.model.HostInfo.HostInfoTools;
 import org.springframework.wall.common.tools.SystemInfo;
@@ -23,6 +26,13 @@ class HostInfoTest {
 		assertTrue(xml.contains("<wood.system.name>" + System.getProperty("os.name") + "</wood.system.name>"), xml);
 		assertTrue(xml.contains("<wood.user.name>" + System.getProperty("user.name") + "</wood.user.name>"), xml);
 		assertTrue(xml.matches("(?s).*<wood.net.ip>[0-9a-fA-F.:%]+</wood.net.ip>.*"), xml);
+	}
+
+	@Test
+	void loopbackWithoutMacGivesEmptyMac() throws Exception {
+		Method mac = SystemInfo.class.getDeclaredMethod("getMACAddress", InetAddress.class);
+		mac.setAccessible(true);
+		assertEquals("", mac.invoke(null, InetAddress.getLoopbackAddress()));
 	}
 
 	@Test
