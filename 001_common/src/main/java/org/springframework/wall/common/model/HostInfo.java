@@ -173,6 +173,9 @@ public class HostInfo implements Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
 		if (!(obj instanceof HostInfo)) {
 			return false;
 		}
