@@ -105,7 +105,7 @@ public class WaHahaUtil {
 
 	/** 文件采用DES算法加密文件 */
 	public static void encryptFile(String sourceFileName,
-			String diminationFileName) {
+			String destinationFileName) {
 		InputStream is = null;
 		OutputStream out = null;
 		CipherInputStream cis = null;
@@ -115,7 +115,7 @@ public class WaHahaUtil {
 			cipher = Cipher.getInstance(TYPE);
 			cipher.init(Cipher.ENCRYPT_MODE, getKey(SALT));
 			is = new FileInputStream(sourceFileName);
-			out = new FileOutputStream(diminationFileName);
+			out = new FileOutputStream(destinationFileName);
 			cis = new CipherInputStream(is, cipher);
 			byte[] buffer = new byte[1024];
 			int r = 0;
@@ -149,7 +149,7 @@ public class WaHahaUtil {
 	}
 
 	/**文件采用DES算法解密文件*/
-    public static void decryptFile(String sourceFileName,String diminationFileName)
+    public static void decryptFile(String sourceFileName,String destinationFileName)
     {
         InputStream is = null;
         OutputStream out = null;
@@ -160,7 +160,7 @@ public class WaHahaUtil {
         	cipher = Cipher.getInstance(TYPE);
             cipher.init(Cipher.DECRYPT_MODE,getKey(SALT));
             is = new FileInputStream(sourceFileName);
-            out = new FileOutputStream(diminationFileName);
+            out = new FileOutputStream(destinationFileName);
             cos = new CipherOutputStream(out,cipher);
             byte[] buffer = new byte[1024];
             int r ;
