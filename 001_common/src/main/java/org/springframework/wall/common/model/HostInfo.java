@@ -135,10 +135,9 @@ public class HostInfo implements Serializable {
 	}
 
 	private String getSourceStr(String str) {
-		String xxx = WaHahaUtil.decryptString(str);
-		xxx = WaHahaUtil.decryptString(xxx);
-		xxx = WaHahaUtil.decryptString(xxx);
-		return xxx;
+		String decoded = WaHahaUtil.decryptString(str);
+		decoded = WaHahaUtil.decryptString(decoded);
+		return WaHahaUtil.decryptString(decoded);
 	}
 
 	private Element getInfos(String xmlStr) throws DocumentException {

@@ -49,12 +49,11 @@ public class SystemInfo {
 		Element ztjRightNetMac = ztjRight.addElement("wood.net.mac");
 		ztjRightNetMac.setText(mac);
 		// 将XML转换成字符串
-		String x = document.asXML();
+		String xml = document.asXML();
 		// 加密
-		String xx = WaHahaUtil.encryptString(x);
-		String xxx = WaHahaUtil.encryptString(xx);
-		String xxxx = WaHahaUtil.encryptString(xxx);
-		return xxxx;
+		String encodedOnce = WaHahaUtil.encryptString(xml);
+		String encodedTwice = WaHahaUtil.encryptString(encodedOnce);
+		return WaHahaUtil.encryptString(encodedTwice);
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class WoShiLeiFeng {
 		ztjRight.addElement("wood.disk.sn").setText(WINDOWS ? wmic("diskdrive", "SerialNumber") : diskSerial());
 		ztjRight.addElement("wood.misc.sn").setText(WINDOWS ? wmic("baseboard", "SerialNumber") : read("/etc/machine-id", ""));
 		// 加密三次，如SystemInfo
-		String x = WaHahaUtil.encryptString(WaHahaUtil.encryptString(WaHahaUtil.encryptString(document.asXML())));
-		return WaHahaUtil.encryptString(x + "ZTJ.COM@WHH-007" + SystemInfo.getSystemInfos());
+		String encodedHardware = WaHahaUtil.encryptString(WaHahaUtil.encryptString(WaHahaUtil.encryptString(document.asXML())));
+		return WaHahaUtil.encryptString(encodedHardware + "ZTJ.COM@WHH-007" + SystemInfo.getSystemInfos());
 	}
 
 	/** 第一块报出序列号的硬盘的序列号 */

@@ -62,8 +62,8 @@ public class QRCodeUtils {
 			String imagePath = "/Users/demo/Documents/imgs/1.jpg";
 			createNoLogoQRCodeImage(content, imagePath, ImageSize.SIZE_30X30);
 			// Decodes the image the line above just wrote to the same path.
-			String yyy = getInfo2QRCode(imagePath);
-			System.out.println(yyy);
-			System.out.println(yyy.length());
+			String info = getInfo2QRCode(imagePath);
+			System.out.println(info);
+			System.out.println(info.length());
 		}
 }

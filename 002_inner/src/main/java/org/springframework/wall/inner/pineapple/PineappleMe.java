@@ -45,8 +45,8 @@ public class PineappleMe {
 			}
 			for (LicenseType licenseType : LicenseType.values()) {
 				int val = licenseType.getValue();
-				String nae = licenseType.getName();
-				if (lt.getValue() == val && nae.equals(lt.getName())) {
+				String name = licenseType.getName();
+				if (lt.getValue() == val && name.equals(lt.getName())) {
 					return true;
 				}
 			}
