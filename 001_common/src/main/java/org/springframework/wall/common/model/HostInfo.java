@@ -6,7 +6,6 @@ import java.util.Iterator;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.springframework.wall.common.tools.StringUtils;
@@ -88,10 +87,10 @@ public class HostInfo implements Serializable {
 	private void getSystemInfo(String systemInfos) throws DocumentException {
 		String srcStr = getSourceStr(systemInfos);
 		Element roots = getInfos(srcStr);
-		for (Iterator i = roots.elementIterator(); i.hasNext();) {
-			Element element = (Element) i.next();
-			for (Iterator j = element.elementIterator(); j.hasNext();) {
-				Element node = (Element) j.next();
+		for (Iterator<Element> i = roots.elementIterator(); i.hasNext();) {
+			Element element = i.next();
+			for (Iterator<Element> j = element.elementIterator(); j.hasNext();) {
+				Element node = j.next();
 				if ("wood.system.name".equals(node.getName())) {
 					osName = node.getText();
 				} else if ("wood.system.arch".equals(node.getName())) {
@@ -119,10 +118,10 @@ public class HostInfo implements Serializable {
 		String[] infos = srcStr.split("ZTJ.COM@WHH-007");
 		srcStr = getSourceStr(infos[0]);
 		Element roots = getInfos(srcStr);
-		for (Iterator i = roots.elementIterator(); i.hasNext();) {
-			Element element = (Element) i.next();
-			for (Iterator j = element.elementIterator(); j.hasNext();) {
-				Element node = (Element) j.next();
+		for (Iterator<Element> i = roots.elementIterator(); i.hasNext();) {
+			Element element = i.next();
+			for (Iterator<Element> j = element.elementIterator(); j.hasNext();) {
+				Element node = j.next();
 				if ("wood.cpu.sn".equals(node.getName())
 						|| "wood.disk.sn".equals(node.getName())
 						|| "wood.misc.sn".equals(node.getName())) {
@@ -149,10 +148,8 @@ public class HostInfo implements Serializable {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-		Document document = DocumentHelper.createDocument();
-		document = saxReader.read(new StringReader(xmlStr));
-		Element roots = document.getRootElement();
-		return roots;
+		Document document = saxReader.read(new StringReader(xmlStr));
+		return document.getRootElement();
 	}
 
 	@Override
